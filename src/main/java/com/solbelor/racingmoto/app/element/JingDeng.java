@@ -50,6 +50,9 @@ public class JingDeng extends BaseNode3D
 				count += Clock.frameDuration();
 			}
 		});
+
+		addChild(mid);
+		addChild(light);
 	}
 
 }

@@ -8,7 +8,7 @@ import com.solbelor.glengine3d.engine.world3d.node.BaseNode2D;
  * Scrolling list of child nodes. _orientation true scrolls on y, false on x. Items are assumed to
  * be added first to last along the scroll axis.
  */
-public class FbListview extends BaseNode2D {
+public class ListNode extends BaseNode2D {
     private float _moveV;
 
     public boolean movable = true;
@@ -17,7 +17,9 @@ public class FbListview extends BaseNode2D {
 
     private boolean _inLastMoveing = false;
 
-    public FbListview() {
+    private boolean _mask;
+
+    public ListNode() {
         registeScreenTouch(new FTouchListener() {
             private float _last;
 
@@ -230,6 +232,10 @@ public class FbListview extends BaseNode2D {
 
     public void setOrientation(boolean orientation) {
         _orientation = orientation;
+    }
+
+    public void setMask(boolean mask) {
+        _mask = mask;
     }
 
     public void layout() {

@@ -1,0 +1,5 @@
+// Stand-in for Amazon in-app purchasing's ItemDataResponse (answer to an item data request; read by no caller).
+package com.amazon.inapp.purchasing;
+
+public class ItemDataResponse {
+}

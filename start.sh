@@ -4,6 +4,6 @@ set -e
 cd "$(dirname "$0")"
 b=${BUILD_DIR:-$PWD/target}
 mvn -q -B test-compile dependency:build-classpath -Dbuild.dir="$b" -Dmdep.includeScope=test \
-	-Dmdep.outputFile="$b/cp.txt" >&2
+	-Dmdep.outputFile="$b/cp.txt" </dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -cp "$b/test-classes:$b/classes:$(cat "$b/cp.txt")" \
 	com.solbelor.racingmoto.Launcher

@@ -66,6 +66,7 @@ public abstract class GLGameActivity extends Activity
 	protected void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
+		SceneManager.reset();
 		bootStrap();
 		initGameView();
 		_handler.post(new Runnable()

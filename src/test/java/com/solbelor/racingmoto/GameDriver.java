@@ -20,12 +20,14 @@ import com.solbelor.glengine3d.engine.scene.SceneManager;
 import com.solbelor.racingmoto.app.App;
 import com.solbelor.racingmoto.app.Global;
 import com.solbelor.racingmoto.app.element.Moto;
+import com.solbelor.racingmoto.facebook.FBConstants;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -44,6 +46,8 @@ public class GameDriver
 
 	public static GameDriver launch()
 	{
+		// Each launch stands for a new process: no Facebook token is held yet.
+		FBConstants.isHaveToken = false;
 		FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
 		Intent next = shadowOf(first).getNextStartedActivity();
 		GameDriver d = new GameDriver(Robolectric.buildActivity(RacingMotoActivity.class, next).setup().get());
@@ -83,7 +87,7 @@ public class GameDriver
 	public void tilt(float ax, float ay, float az)
 	{
 		SensorManager sm = (SensorManager) activity.getSystemService(Context.SENSOR_SERVICE);
-		SensorEvent e = SensorEventBuilder.newBuilder(sm.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+		SensorEvent e = SensorEventBuilder.newBuilder(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER),
 				new float[] { ax, ay, az }).build();
 		shadowOf(sm).sendSensorEventToListeners(e);
 		waitMs(50);

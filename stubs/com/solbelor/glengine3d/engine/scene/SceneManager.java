@@ -25,6 +25,12 @@ public class SceneManager
 		return _instance;
 	}
 
+	/** A new game activity starts with no scenes, as in the new process it runs in on a device. */
+	public static void reset()
+	{
+		_instance = null;
+	}
+
 	public void setBackgroundColor(float r, float g, float b, float a)
 	{
 		_background[0] = r;

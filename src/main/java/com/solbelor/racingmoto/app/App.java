@@ -269,14 +269,14 @@ public class App {
 
     /**
      * elapsedRealtime counts seconds since boot and restarts at zero after a reboot. A stored time
-     * that is not older than now is treated as a reset: the life is granted and the mark restarts.
+     * later than now is treated as a reset: the life is granted and the mark restarts.
      */
     public static boolean ifSendLife() {
         boolean isSendLife;
         int timeNow = (int) (SystemClock.elapsedRealtime() / 1000);
         int pretime = DefaultPreferenceUtil.getInt(_ctx, "pre_sendlife_time",
                 Global.pre_sendlife_time);
-        if (timeNow > pretime) {
+        if (timeNow >= pretime) {
             // One life per 3600 s (one hour).
             if (timeNow - pretime >= 60 * 60 * 1) {
                 isSendLife = true;

@@ -117,8 +117,8 @@ public class ListNode extends BaseNode2D {
     }
 
     /**
-     * Visibility is decided by each item's centre lying in a fixed window (360 to 800 on the
-     * scroll axis, 0 to 480 across). The axes swap when horizontal.
+     * Visibility is decided by each item's centre lying in a fixed window: vertically 360 to 800
+     * on y and 0 to 480 on x; horizontally 0 to 480 on x and 0 to 480 on y.
      */
     private void moveAllChildren(float dx, float dy) {
         for (int i = 0; i < _children.size(); i++) {
@@ -134,7 +134,7 @@ public class ListNode extends BaseNode2D {
                     baseNode2D.setVisible(false);
                 }
             } else {
-                if (centerx > 360 && centerx < 800 && centery > 0
+                if (centerx > 0 && centerx < 480 && centery > 0
                         && centery < 480) {
                     baseNode2D.setVisible(true);
                 } else {

@@ -149,16 +149,16 @@ public class FBManager {
 
 	/**
 	 * Posts FB_LOAD_IMAGE for the first ranked user whose local image file is absent, so at most
-	 * one download is requested per call. The scan always starts at index 0.
+	 * one download is requested per call. The scan resumes after the last requested user.
 	 */
 	public static void checkIfNeedLoadImage() {
 		int rankSize = _rankList.size();
 		if (_loadImageStep < rankSize) {
-			for (int i = 0; i < rankSize; i++) {
+			for (int i = _loadImageStep; i < rankSize; i++) {
 				FBUserItem fbui = _rankList.get(i);
 				if (fbui.localImagePath != null && !fbui.localImagePath.equals("")) {
 					if (!isFileExist(fbui.localImagePath)) {
-						_loadImageStep = i;
+						_loadImageStep = i + 1;
 						FBConstants.httpURL = fbui.imagePath;
 						FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_LOAD_IMAGE);
 						break;

@@ -108,13 +108,13 @@ public class PayHandler
 
 				// 提高每日体力上限
 				case 3:
-					DefaultPreferenceUtil.setBoolean(App._ctx, "exbuy1", false);
+					DefaultPreferenceUtil.setBoolean(ctx, "exbuy1", false);
 					updateDailylifeupPreference(ctx, (int) Global.PAYDATA[index][1]);
 					break;
 
 				// 提高每日体力上限
 				case 4:
-					DefaultPreferenceUtil.setBoolean(App._ctx, "exbuy2", false);
+					DefaultPreferenceUtil.setBoolean(ctx, "exbuy2", false);
 					updateDailylifeupPreference(ctx, (int) Global.PAYDATA[index][1]);
 					break;
 

@@ -12,6 +12,7 @@ import com.solbelor.googlepay.IabHelper;
 import com.solbelor.googlepay.IabResult;
 import com.solbelor.googlepay.Purchase;
 import com.solbelor.racingmoto.app.App;
+import com.solbelor.racingmoto.app.Global;
 import com.solbelor.racingmoto.app.achievement.Achievement;
 import com.solbelor.racingmoto.app.achievement.AchievementManager;
 import com.solbelor.racingmoto.app.achievement.TaskManager;
@@ -172,14 +173,35 @@ public class EndJobsTest
 	}
 
 	@Test
+	public void againSpendsALifeOrOpensTheOffer()
+	{
+		GameDriver d = race();
+		endRun(d);
+		assertEquals(4, Global.dailyLife);
+		d.tap(140, 430);
+		String s = d.screen();
+		assertTrue(s, s.contains("scene gameScene2D") && !s.contains("scene facebook_scene"));
+		assertEquals(3, DefaultPreferenceUtil.getInt(d.activity, "daily_life", -1));
+
+		d.waitMs(6000);
+		endRun(d);
+		Global.dailyLife = 0;
+		d.tap(140, 430);
+		s = d.screen();
+		assertTrue(s, s.contains("scene facebook_scene") && s.contains("fb_nolife ") && !s.contains("scene gameScene2D"));
+		assertEquals(0, Global.dailyLife);
+	}
+
+	@Test
 	public void endScreenBanksCoinsKeepsBestAndLeads()
 	{
 		GameDriver d = race();
 		FBConstants.selfUser.score = 0;
 		for (int t = 0; t < 120000 && App.global.coins == 0; t += 500)
 			d.waitMs(500);
-		long coins = App.owner.getCoins() + App.global.coins;
+		long coins = App.owner.getCoins();
 		endRun(d);
+		coins += App.global.coins;
 		int score = (int) App.global.score;
 		String s = d.screen();
 		assertTrue(s, s.contains("\"" + score + "\"") && s.contains("\"c" + App.global.coins + "\"")

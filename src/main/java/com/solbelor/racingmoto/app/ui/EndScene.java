@@ -109,14 +109,14 @@ public class EndScene
 		}
 
 		hide();
+		App.director.hideGame();
 		if (action == AGAIN)
 		{
-			App.director.startGame();
-			return;
+			// The pre-race screen's Start: a life is spent, or the screen stays with its offer.
+			App.director.facebookScene.show();
+			App.director.facebookScene.start();
 		}
-
-		App.director.hideGame();
-		if (action == SHOP)
+		else if (action == SHOP)
 		{
 			App.director.shopScene.show("end");
 		}

@@ -101,6 +101,7 @@ public class FacebookScene
 			@Override
 			public void onClick(float x, float y)
 			{
+				App.resources.soundClick.play();
 				start();
 			}
 		});
@@ -215,9 +216,11 @@ public class FacebookScene
 		return button;
 	}
 
-	private void start()
+	/**
+	 * The one gate for a race, also taken by the end screen's Again while this screen shows.
+	 */
+	void start()
 	{
-		App.resources.soundClick.play();
 		App.ifGiveLife();
 		if (Global.dailyLife > 0)
 		{

@@ -2,6 +2,7 @@ package com.solbelor.racingmoto;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -25,6 +26,8 @@ import com.solbelor.racingmoto.facebook.FBConstants;
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
@@ -38,10 +41,14 @@ import org.robolectric.shadows.ShadowToast;
 public class GameDriver
 {
 	public final RacingMotoActivity activity;
+	private final ActivityController<RacingMotoActivity> _controller;
+	/** An activity the game started, in front of it as on a device (the launcher follows these). */
+	private ShadowActivity.IntentForResult _front;
 
-	private GameDriver(RacingMotoActivity activity)
+	private GameDriver(ActivityController<RacingMotoActivity> controller)
 	{
-		this.activity = activity;
+		_controller = controller;
+		activity = controller.get();
 	}
 
 	public static GameDriver launch()
@@ -50,7 +57,9 @@ public class GameDriver
 		FBConstants.isHaveToken = false;
 		FirstPage first = Robolectric.buildActivity(FirstPage.class).setup().get();
 		Intent next = shadowOf(first).getNextStartedActivity();
-		GameDriver d = new GameDriver(Robolectric.buildActivity(RacingMotoActivity.class, next).setup().get());
+		// Robolectric keeps each start in a second list too, the one follow() reads.
+		shadowOf(first).getNextStartedActivityForResult();
+		GameDriver d = new GameDriver(Robolectric.buildActivity(RacingMotoActivity.class, next).setup());
 		d.waitMs(500);
 		return d;
 	}
@@ -77,10 +86,50 @@ public class GameDriver
 		touch(MotionEvent.ACTION_UP, x, y);
 	}
 
+	/**
+	 * The launcher's part after each command: an activity that the game started comes in front of
+	 * it, which pauses and stops the game; when the game's activity finishes, it is destroyed.
+	 * False once it has finished.
+	 */
+	public boolean follow()
+	{
+		if (activity.isFinishing())
+		{
+			_controller.pause().stop().destroy();
+			return false;
+		}
+		if (_front == null && (_front = shadowOf(activity).getNextStartedActivityForResult()) != null)
+		{
+			shadowOf(activity).getNextStartedActivity();
+			_controller.pause().stop();
+		}
+		return true;
+	}
+
+	/**
+	 * The back key goes to what is in front: an activity the game started closes (one started for a
+	 * result hands back RESULT_CANCELED) and the game comes back; else an open dialog takes it.
+	 */
 	public void back()
 	{
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Dialog d;
+		if (_front != null)
+		{
+			_controller.restart();
+			if (_front.requestCode >= 0)
+				shadowOf(activity).receiveResult(_front.intent, Activity.RESULT_CANCELED, null);
+			_front = null;
+			_controller.resume();
+		}
+		else if ((d = openDialog()) != null)
+		{
+			d.onBackPressed();
+		}
+		else
+		{
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+			activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		}
 		waitMs(50);
 	}
 
@@ -93,11 +142,23 @@ public class GameDriver
 		waitMs(50);
 	}
 
-	/** The open dialog, or null. */
+	/** The open dialog of any kind, the last shown, or null. */
+	public static Dialog openDialog()
+	{
+		Dialog open = null;
+		for (Dialog d : ShadowDialog.getShownDialogs())
+		{
+			if (d.isShowing())
+				open = d;
+		}
+		return open;
+	}
+
+	/** The open dialog when it is an AlertDialog, or null. */
 	public static AlertDialog dialog()
 	{
-		Dialog d = ShadowDialog.getLatestDialog();
-		return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+		Dialog d = openDialog();
+		return d instanceof AlertDialog ? (AlertDialog) d : null;
 	}
 
 	/** Presses the open dialog's button with that text; false when there is none. */
@@ -124,10 +185,22 @@ public class GameDriver
 	public String screen()
 	{
 		StringBuilder sb = new StringBuilder(SceneManager.getInstance().dump());
+		if (_front != null)
+		{
+			Intent i = _front.intent;
+			sb.append("activity: ").append(i.getComponent() != null ? i.getComponent().getClassName()
+					: i.getAction() + (i.getData() != null ? " " + i.getDataString() : "")).append('\n');
+		}
+		Dialog open = openDialog();
+		if (open != null)
+		{
+			CharSequence title = shadowOf(open).getTitle();
+			sb.append("dialog: ").append(title == null || title.length() == 0 ? open.getClass().getName() : title);
+		}
 		AlertDialog d = dialog();
 		if (d != null)
 		{
-			sb.append("dialog: ").append(shadowOf(d).getTitle()).append(" | ").append(shadowOf(d).getMessage());
+			sb.append(" | ").append(shadowOf(d).getMessage());
 			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
 					AlertDialog.BUTTON_NEUTRAL })
 			{
@@ -135,8 +208,9 @@ public class GameDriver
 				if (b != null && b.getVisibility() == View.VISIBLE)
 					sb.append(" [").append(b.getText()).append(']');
 			}
-			sb.append('\n');
 		}
+		if (open != null)
+			sb.append('\n');
 		if (ShadowToast.getTextOfLatestToast() != null)
 			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		if (App.owner != null)

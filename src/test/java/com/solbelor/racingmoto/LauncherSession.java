@@ -44,6 +44,11 @@ public class LauncherSession
 					break;
 				default: System.out.println("commands: tap|down|move|up X Y, back, tilt AX AY AZ, wait MS, press BUTTON");
 			}
+			if (!d.follow())
+			{
+				System.out.println("the game's activity finished");
+				return;
+			}
 			System.out.println(d.screen());
 		}
 	}

@@ -11,6 +11,7 @@ import com.solbelor.racingmoto.app.Fbutton;
 import com.solbelor.racingmoto.app.ui.element.BlackMask;
 import com.solbelor.racingmoto.facebook.FBConstants;
 import com.solbelor.racingmoto.facebook.FBManager;
+import com.solbelor.racingmoto.utils.Utils;
 
 /**
  * The screen after a run, over the race: score, time and coins, and the ways on from there.
@@ -43,8 +44,7 @@ public class EndScene
 		Sprite2D label = new Sprite2D(App.resources.get("end_score"));
 		_bg.addChild(label);
 		label.move(-100, 200);
-		_score = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6",
-				"num7", "num8", "num9"), "0123456789");
+		_score = Utils.createNumber();
 		_bg.addChild(_score);
 		_score.move(80, 200);
 		_score.setAlign(2);

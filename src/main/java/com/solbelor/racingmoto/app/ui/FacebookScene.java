@@ -17,6 +17,7 @@ import com.solbelor.racingmoto.app.ui.element.BlackMask;
 import com.solbelor.racingmoto.facebook.FBConstants;
 import com.solbelor.racingmoto.facebook.FBManager;
 import com.solbelor.racingmoto.facebook.FBUserItem;
+import com.solbelor.racingmoto.utils.Utils;
 import com.solbelor.util.preference.DefaultPreferenceUtil;
 
 import java.util.ArrayList;
@@ -295,8 +296,7 @@ public class FacebookScene
 		name.setText(user.name.toLowerCase().replaceAll("[^a-z0-9 ]", ""));
 		name.move(-40, 12);
 
-		TextSprite score = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5",
-				"num6", "num7", "num8", "num9"), "0123456789");
+		TextSprite score = Utils.createNumber();
 		row.addChild(score);
 		score.setAlign(1);
 		score.setText(String.valueOf(user.score));

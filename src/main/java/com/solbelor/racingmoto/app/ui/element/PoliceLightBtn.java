@@ -5,6 +5,7 @@ import com.solbelor.glengine3d.engine.time.Clock;
 import com.solbelor.glengine3d.engine.world3d.node.sprite.Sprite2D;
 import com.solbelor.glengine3d.engine.world3d.node.text.TextSprite;
 import com.solbelor.racingmoto.app.App;
+import com.solbelor.racingmoto.utils.Utils;
 
 /**
  * The police-light button with the stock count. After a use it stays cold as long as the light
@@ -27,8 +28,7 @@ public class PoliceLightBtn extends Sprite2D
 		_cover.setRGBA(0, 0, 0, 0.6f);
 		_cover.setVisible(false);
 
-		_num = new TextSprite(App.resources.getArray("num0", "num1", "num2", "num3", "num4", "num5", "num6",
-				"num7", "num8", "num9"), "0123456789");
+		_num = Utils.createNumber();
 		addChild(_num);
 		_num.setText("0");
 		_num.setAlign(3);

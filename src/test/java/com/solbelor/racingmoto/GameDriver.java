@@ -196,21 +196,20 @@ public class GameDriver
 		{
 			CharSequence title = shadowOf(open).getTitle();
 			sb.append("dialog: ").append(title == null || title.length() == 0 ? open.getClass().getName() : title);
-		}
-		AlertDialog d = dialog();
-		if (d != null)
-		{
-			sb.append(" | ").append(shadowOf(d).getMessage());
-			for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
-					AlertDialog.BUTTON_NEUTRAL })
+			if (open instanceof AlertDialog)
 			{
-				Button b = d.getButton(which);
-				if (b != null && b.getVisibility() == View.VISIBLE)
-					sb.append(" [").append(b.getText()).append(']');
+				AlertDialog d = (AlertDialog) open;
+				sb.append(" | ").append(shadowOf(d).getMessage());
+				for (int which : new int[] { AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE,
+						AlertDialog.BUTTON_NEUTRAL })
+				{
+					Button b = d.getButton(which);
+					if (b != null && b.getVisibility() == View.VISIBLE)
+						sb.append(" [").append(b.getText()).append(']');
+				}
 			}
-		}
-		if (open != null)
 			sb.append('\n');
+		}
 		if (ShadowToast.getTextOfLatestToast() != null)
 			sb.append("toast: ").append(ShadowToast.getTextOfLatestToast()).append('\n');
 		if (App.owner != null)

@@ -263,7 +263,8 @@ public class RacingMotoActivity extends GLGameActivity
 
 																				 case 5:
 																					 _bar.setVisibility(View.INVISIBLE);
-																					 InterstitialAd.display(RacingMotoActivity.this);
+																					 if (!BuildUtil.isPaidMode())
+																						 InterstitialAd.display(RacingMotoActivity.this);
 																					 break;
 
 																				 case 8:
@@ -573,7 +574,7 @@ public class RacingMotoActivity extends GLGameActivity
 	{
 		Session session = Session.getActiveSession();
 
-		if (state.isOpened() && FBConstants.giftRequestId != null)
+		if (state.isOpened() && FBConstants.giftRequestId != null && !FBConstants.giftRequestId.equals(""))
 		{
 			getGift();
 		}
@@ -963,7 +964,7 @@ public class RacingMotoActivity extends GLGameActivity
 	private void makeDir()
 	{
 		// init cache folder path
-		if (Environment.getExternalStorageDirectory().equals(Environment.MEDIA_MOUNTED))
+		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED))
 		{
 			FBConstants.cachePathString = getApplication().getExternalFilesDir(null).getAbsolutePath() + "/facebook/";
 		}

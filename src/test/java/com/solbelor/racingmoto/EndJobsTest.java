@@ -119,6 +119,7 @@ public class EndJobsTest
 		d.tap(240, 480);
 		d.waitMs(1000);
 		assertTrue(d.screen(), !d.screen().contains("pause_scene") && App.global.distance > dist + 50);
+		assertFalse("the tank is not low: no fuel warning", App.resources.musicWarning.isPlaying());
 		d.back();
 		d.tap(240, 380);
 		String s = d.screen();

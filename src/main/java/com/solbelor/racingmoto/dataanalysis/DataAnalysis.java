@@ -49,7 +49,7 @@ public class DataAnalysis {
 	}
 
 	public static void completeBuyCoin(int productIndex) {
-		Apsalar.event("ComPleteBuy", "type", "conins");
+		Apsalar.event("CompleteBuy", "type", "conins");
 		Apsalar.event("CompleteBuyCoins_" + Global.PAYDATA[productIndex][0]);
 	}
 

@@ -225,6 +225,7 @@ public class FBManager {
 					Bitmap bt = null;
 					if (is != null)
 						bt = BitmapFactory.decodeStream(is);
+					is.close();
 
 					if (bt != null)
 						t = TextureManager.getInstance().loadBitmap(bt);

@@ -466,30 +466,30 @@ public class ResourcesManager
         gas[0][2] = ModelManager.getInstance().loadModel(context, "gas_01_3.data", gasTextures[0]);
         gas[0][3] = ModelManager.getInstance().loadModel(context, "gas_01_4.data", gasTextures[0]);
 
-        gas[1][0] = ModelManager.getInstance().loadModel(context, "gas_02_1.data", gasTextures[0]);
-        gas[1][1] = ModelManager.getInstance().loadModel(context, "gas_02_2.data", gasTextures[0]);
-        gas[1][2] = ModelManager.getInstance().loadModel(context, "gas_02_3.data", gasTextures[0]);
-        gas[1][3] = ModelManager.getInstance().loadModel(context, "gas_02_4.data", gasTextures[0]);
+        gas[1][0] = ModelManager.getInstance().loadModel(context, "gas_02_1.data", gasTextures[1]);
+        gas[1][1] = ModelManager.getInstance().loadModel(context, "gas_02_2.data", gasTextures[1]);
+        gas[1][2] = ModelManager.getInstance().loadModel(context, "gas_02_3.data", gasTextures[1]);
+        gas[1][3] = ModelManager.getInstance().loadModel(context, "gas_02_4.data", gasTextures[1]);
 
-        gas[2][0] = ModelManager.getInstance().loadModel(context, "gas_03_1.data", gasTextures[0]);
-        gas[2][1] = ModelManager.getInstance().loadModel(context, "gas_03_2.data", gasTextures[0]);
-        gas[2][2] = ModelManager.getInstance().loadModel(context, "gas_03_3.data", gasTextures[0]);
-        gas[2][3] = ModelManager.getInstance().loadModel(context, "gas_03_4.data", gasTextures[0]);
+        gas[2][0] = ModelManager.getInstance().loadModel(context, "gas_03_1.data", gasTextures[2]);
+        gas[2][1] = ModelManager.getInstance().loadModel(context, "gas_03_2.data", gasTextures[2]);
+        gas[2][2] = ModelManager.getInstance().loadModel(context, "gas_03_3.data", gasTextures[2]);
+        gas[2][3] = ModelManager.getInstance().loadModel(context, "gas_03_4.data", gasTextures[2]);
 
-        gas[3][0] = ModelManager.getInstance().loadModel(context, "gas_04_1.data", gasTextures[0]);
-        gas[3][1] = ModelManager.getInstance().loadModel(context, "gas_04_2.data", gasTextures[0]);
-        gas[3][2] = ModelManager.getInstance().loadModel(context, "gas_04_3.data", gasTextures[0]);
-        gas[3][3] = ModelManager.getInstance().loadModel(context, "gas_04_4.data", gasTextures[0]);
+        gas[3][0] = ModelManager.getInstance().loadModel(context, "gas_04_1.data", gasTextures[3]);
+        gas[3][1] = ModelManager.getInstance().loadModel(context, "gas_04_2.data", gasTextures[3]);
+        gas[3][2] = ModelManager.getInstance().loadModel(context, "gas_04_3.data", gasTextures[3]);
+        gas[3][3] = ModelManager.getInstance().loadModel(context, "gas_04_4.data", gasTextures[3]);
 
-        gas[4][0] = ModelManager.getInstance().loadModel(context, "gas_05_1.data", gasTextures[0]);
-        gas[4][1] = ModelManager.getInstance().loadModel(context, "gas_05_2.data", gasTextures[0]);
-        gas[4][2] = ModelManager.getInstance().loadModel(context, "gas_05_3.data", gasTextures[0]);
-        gas[4][3] = ModelManager.getInstance().loadModel(context, "gas_05_4.data", gasTextures[0]);
+        gas[4][0] = ModelManager.getInstance().loadModel(context, "gas_05_1.data", gasTextures[4]);
+        gas[4][1] = ModelManager.getInstance().loadModel(context, "gas_05_2.data", gasTextures[4]);
+        gas[4][2] = ModelManager.getInstance().loadModel(context, "gas_05_3.data", gasTextures[4]);
+        gas[4][3] = ModelManager.getInstance().loadModel(context, "gas_05_4.data", gasTextures[4]);
 
-        gas[5][0] = ModelManager.getInstance().loadModel(context, "gas_06_1.data", gasTextures[0]);
-        gas[5][1] = ModelManager.getInstance().loadModel(context, "gas_06_2.data", gasTextures[0]);
-        gas[5][2] = ModelManager.getInstance().loadModel(context, "gas_06_3.data", gasTextures[0]);
-        gas[5][3] = ModelManager.getInstance().loadModel(context, "gas_06_4.data", gasTextures[0]);
+        gas[5][0] = ModelManager.getInstance().loadModel(context, "gas_06_1.data", gasTextures[5]);
+        gas[5][1] = ModelManager.getInstance().loadModel(context, "gas_06_2.data", gasTextures[5]);
+        gas[5][2] = ModelManager.getInstance().loadModel(context, "gas_06_3.data", gasTextures[5]);
+        gas[5][3] = ModelManager.getInstance().loadModel(context, "gas_06_4.data", gasTextures[5]);
 
         // The three lights and jingdengMid all share txJingdeng.
         jingdengLight = new Model[3];

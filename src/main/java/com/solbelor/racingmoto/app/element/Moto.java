@@ -442,6 +442,7 @@ public class Moto extends Sprite3D {
 		_vx = 0;
 		_acc = 0;
 		_isBrakeBroken = false;
+		_brakePercent = 0;
 		_inReady = false;
 		_jingDeng.setVisible(false);
 		_jingdengCount = 0;

@@ -87,7 +87,8 @@ public class GameScene
 	{
 		gameUI.gameScene2D.root.resume();
 		gameIn.gameScene3D.getRoot().resume();
-		gameUI.oilFullMusicControl(true);
+		// The warning track is resumed only while the tank is low, from 40 seconds used on.
+		gameUI.oilFullMusicControl(App.global.gasTime >= 40000);
 		// The siren track is paused with the scene, so it is resumed only while the police light
 		// is on.
 		if (gameIn.getCar().isPloiceLightOn()) {

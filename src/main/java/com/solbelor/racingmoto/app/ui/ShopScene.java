@@ -240,7 +240,8 @@ public class ShopScene
 			@Override
 			public void onClick(float x, float y) {
 				unlockCar(_selectIndex);
-				DataAnalysis.unlockCar(_selectIndex);
+				if (App.global.unlockData[_selectIndex])
+					DataAnalysis.unlockCar(_selectIndex);
 				App.resources.soundClick.play();
 			}
 		});

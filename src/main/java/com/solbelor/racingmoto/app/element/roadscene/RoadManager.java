@@ -39,8 +39,7 @@ public class RoadManager
 	public static final int GAS_DISTANCE_ADD = 1000;
 	public static int gasStation = 0;
 	/**
-	 * reset() does not restore this count, so the growth in station gap carries over across
-	 * restarts.
+	 * reset() restores this count, so each run's station gaps grow from the same start.
 	 */
 	private static int gasStationCount = 1;
 	
@@ -80,6 +79,8 @@ public class RoadManager
 		_distantView.moveTo(0, 700, 92);
 		_gasStation.moveTo(0, GAS_INIT_DISTANCE, 0.5f);
 		gasStation = GAS_INIT_DISTANCE;
+		gasStationCount = 1;
+		_hadFullOil = false;
 		Log.e("======>", "init gastaticon:   " + gasStation);
 		
 		

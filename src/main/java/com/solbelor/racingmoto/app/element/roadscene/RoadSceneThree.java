@@ -101,7 +101,7 @@ public class RoadSceneThree extends RoadScene
 					if (_trees[i].translateY() < ca.getPosition().y - 10)
 					{
 						_trees[i].moveTo(_trees[i].translateX(), _trees[i].translateY() + 900,
-								-0.1f);
+								0);
 					}
 				}
 			}

@@ -121,7 +121,8 @@ public class RoadSceneTwo extends RoadScene
 					// The tile before _shelfIndex in ring order is the frontmost one. For example,
 					// with index 0 that is 19, so the recycled shelf joins the front end and the
 					// chain stays contiguous.
-					float toY = _shelfs[(_shelfIndex + SHELF_NUM - 1) % SHELF_NUM].front();
+					float toY = _shelfs[(_shelfIndex + SHELF_NUM - 1) % SHELF_NUM].translateY()
+							+ _shelfs[0].widthY();
 					_shelfs[_shelfIndex].moveTo(0, toY, 0);
 					_shelfIndex = (_shelfIndex + 1) % SHELF_NUM;
 				}

@@ -599,7 +599,7 @@ public class RacingMotoActivity extends GLGameActivity
 					{
 						FBConstants.toastString = getString(R.string.facebook_login_failed);
 						/* show toast */
-						FBConstants.FBHandler.sendEmptyMessage(11);
+						FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_TOAST);
 					}
 				}
 			}
@@ -633,7 +633,7 @@ public class RacingMotoActivity extends GLGameActivity
 				{
 					FBConstants.toastString = getString(R.string.facebook_login_failed);
 					/* show toast */
-					FBConstants.FBHandler.sendEmptyMessage(11);
+					FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_TOAST);
 				}
 			}
 		}
@@ -723,7 +723,7 @@ public class RacingMotoActivity extends GLGameActivity
 					if (didSucceed)
 					{
 						// get all friends score
-						FBConstants.FBHandler.sendEmptyMessage(6);
+						FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_GET_ALL_SCORE);
 					}
 				}
 			};
@@ -795,7 +795,7 @@ public class RacingMotoActivity extends GLGameActivity
 		if (session != null)
 		{
 			/* show progress dialog */
-			FBConstants.FBHandler.sendEmptyMessage(9);
+			FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_PROGRESS);
 			
 			Request.Callback cb = new Request.Callback()
 			{
@@ -803,7 +803,7 @@ public class RacingMotoActivity extends GLGameActivity
 				public void onCompleted(Response response)
 				{
 					/* dismiss progress dialog */
-					FBConstants.FBHandler.sendEmptyMessage(10);
+					FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_DISMISS_PROGRESS);
 					GraphObject graphOb = null;
 					if (response.getGraphObject() != null)
 					{
@@ -857,7 +857,7 @@ public class RacingMotoActivity extends GLGameActivity
 							DefaultPreferenceUtil.setString(getApplicationContext(), FBConstants.FBDATA_NAME,
 									FBConstants.selfUser.name);
 
-							 FBConstants.FBHandler.sendEmptyMessage(6);
+							 FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_GET_ALL_SCORE);
 							 return;
 						}
 					}
@@ -868,7 +868,7 @@ public class RacingMotoActivity extends GLGameActivity
 						Log.e("======facebook","login3");
 						FBConstants.toastString = getString(R.string.facebook_login_failed);
 						/* show toast */
-						FBConstants.FBHandler.sendEmptyMessage(11);
+						FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_TOAST);
 					}
 				}
 			};
@@ -901,7 +901,7 @@ public class RacingMotoActivity extends GLGameActivity
 								{
 									App.addLife();
 									FBConstants.toastString = title;
-									FBConstants.FBHandler.sendEmptyMessage(11);
+									FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_TOAST);
 								}
 								isSuccess = true;
 							}
@@ -988,41 +988,41 @@ public class RacingMotoActivity extends GLGameActivity
 			{
 				switch (msg.what)
 				{
-					case 0:
+					case FBConstants.FB_LOGIN:
 						onClickLogin();
 						break;
-					case 1:
+					case FBConstants.FB_LOGOUT:
 						onClickLogout();
 						break;
-					case 2:
+					case FBConstants.FB_SHARE:
 						publishFeedDialog();
 						break;
-					case 3:
+					case FBConstants.FB_INVITE:
 						sendRequestDialog();
 						break;
-					case 4:
+					case FBConstants.FB_SEND_GIFT:
 						sendGift(FBConstants.giftRequestId);
 						break;
-					case 5:
+					case FBConstants.FB_SHOW_NETWORK_ALERT:
 						showNetWorkFail();
 						break;
-					case 6:
+					case FBConstants.FB_GET_ALL_SCORE:
 						// get all friend score by one request
 						getAllScore();
 						break;
-					case 7:
+					case FBConstants.FB_UPLOAD_SCORE:
 						uploadScore();
 						break;
-					case 8:
+					case FBConstants.FB_LOAD_IMAGE:
 						loadImageStep();
 						break;
-					case 9:
+					case FBConstants.FB_SHOW_PROGRESS:
 						showProgress();
 						break;
-					case 10:
+					case FBConstants.FB_DISMISS_PROGRESS:
 						dismissProgress();
 						break;
-					case 11:
+					case FBConstants.FB_SHOW_TOAST:
 						Toast.makeText(getApplicationContext(), FBConstants.toastString, Toast.LENGTH_LONG).show();
 						break;
 					default:
@@ -1159,7 +1159,7 @@ public class RacingMotoActivity extends GLGameActivity
 			@Override
 			public void onClick(DialogInterface dialog, int which)
 			{
-				if(Build.VERSION.SDK_INT > 10)
+				if(Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1)
 				{
 					startActivity(new Intent(android.provider.Settings.ACTION_SETTINGS));
 				}

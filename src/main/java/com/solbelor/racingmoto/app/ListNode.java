@@ -1,5 +1,7 @@
 package com.solbelor.racingmoto.app;
 
+import android.view.MotionEvent;
+
 import com.solbelor.glengine3d.engine.handler.lis.FTouchListener;
 import com.solbelor.glengine3d.engine.touch.AbsTouchEvent;
 import com.solbelor.glengine3d.engine.world3d.node.BaseNode2D;
@@ -34,7 +36,7 @@ public class ListNode extends BaseNode2D {
                     float y = event.getY();
 
                     switch (event.getAction()) {
-                        case 0: // down
+                        case MotionEvent.ACTION_DOWN:
                             float temp;
                             if (_orientation)
                                 temp = y;
@@ -57,7 +59,7 @@ public class ListNode extends BaseNode2D {
                             }
 
                             break;
-                        case 1: // up
+                        case MotionEvent.ACTION_UP:
                             if (_isPressed) {
 
                                 // Release applies one more step and hands the rest of the motion
@@ -69,7 +71,7 @@ public class ListNode extends BaseNode2D {
                                 _inLastMoveing = true;
                             }
                             break;
-                        case 2: // move
+                        case MotionEvent.ACTION_MOVE:
                             if (_isPressed) {
                                 if (_orientation) {
                                     // _moveV is a running average of the per-event delta, weighted

@@ -653,7 +653,7 @@ public class Moto extends Sprite3D {
 					y = rot.y / tempLength;
 					z = rot.z / tempLength;
 				}
-				setRotateSelf((float) (180 * rotAngle / 3.141592653589793), (float) x, (float) y, (float) z);
+				setRotateSelf((float) (180 * rotAngle / Math.PI), (float) x, (float) y, (float) z);
 			}
 		}
 
@@ -753,7 +753,7 @@ public class Moto extends Sprite3D {
 					angle = (float) Math.atan2(120, -_vx);
 
 					
-					float temp = ((180 * angle) / 3.1415927f) - 90;
+					float temp = ((180 * angle) / (float) Math.PI) - 90;
 					_wheelrotate += -50f;
 					// Rotates by the change in heading, times 3, about the moto's own position.
 					// The wheel, by contrast, is set absolutely each frame.
@@ -766,7 +766,7 @@ public class Moto extends Sprite3D {
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
 					// Feeds the same heading, in radians, to the rigid body so it stays aligned
 					// with the graphics while under player control.
-					worldTransform.setRotation(angle - (1.5707964f), 0, 1, 0);
+					worldTransform.setRotation(angle - (float) Math.PI / 2, 0, 1, 0);
 					physObj.body.setWorldTransform(worldTransform);
 				}
 			}

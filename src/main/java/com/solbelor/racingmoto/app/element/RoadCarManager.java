@@ -119,32 +119,32 @@ public class RoadCarManager
         if(r>=0&&r<p1)
         {
         	car.setModelAndPhyBody(App.resources.roadCar1);
-        	car.setVy(80 + addV);
+        	car.setVy(RoadCar.NORMAL_SPEED + addV);
         }
         else if(r>=p1&&r<p2)
         {
         	car.setModelAndPhyBody(App.resources.roadCar2);
-        	car.setVy(80+addV);
+        	car.setVy(RoadCar.NORMAL_SPEED + addV);
         }
         else if(r>=p2&&r<p3)
         {
         	car.setModelAndPhyBody(App.resources.roadCar3);
-        	car.setVy(80+addV); 
+        	car.setVy(RoadCar.NORMAL_SPEED + addV); 
         }
         else if(r>=p3&&r<p4)
         {
         	car.setModelAndPhyBody(App.resources.roadCar4);
-        	car.setVy(80+addV);       
+        	car.setVy(RoadCar.NORMAL_SPEED + addV);       
         }
         else if(r>=p4&&r<p5)
         {
         	car.setModelAndPhyBody(App.resources.roadCar5);
-        	car.setVy(80+addV);       
+        	car.setVy(RoadCar.NORMAL_SPEED + addV);       
         }
         else if(r>=p5)
         {
         	car.setModelAndPhyBody(App.resources.roadCar6);
-        	car.setVy(80+addV);       
+        	car.setVy(RoadCar.NORMAL_SPEED + addV);       
         }
         
 		car.addToWorld();
@@ -153,15 +153,15 @@ public class RoadCarManager
 		{	
 		case 1:
 			car.moveWithBodyTo(-14f, posY, 0);
-			car.setPositionState(1);
+			car.setPositionState(RoadCar.POSITION_LEFT);
 			break;
 		case 2:
 			car.moveWithBodyTo(0, posY, 0);
-			car.setPositionState(2);
+			car.setPositionState(RoadCar.POSITION_MIDDLE);
 			break;
 		case 3:
 			car.moveWithBodyTo(14f, posY, 0);
-			car.setPositionState(3);
+			car.setPositionState(RoadCar.POSITION_RIGHT);
 			break;
 		}
 	

@@ -184,16 +184,16 @@ public class MenuScene
             {
                 public void onClick(float x, float y)
                 {
-                    // Without network this sends message 5. With network but no token it sends
-                    // message 0. With both, nothing is sent.
+                    // Without network this sends FB_SHOW_NETWORK_ALERT. With network but no token it
+                    // sends FB_LOGIN. With both, nothing is sent.
                     if (!FBConstants.isNetWorkReady)
                     {
-                        FBConstants.FBHandler.sendEmptyMessage(5);
+                        FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_NETWORK_ALERT);
                     }
                     else
                     {
                         if (!FBConstants.isHaveToken)
-                            FBConstants.FBHandler.sendEmptyMessage(0);
+                            FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_LOGIN);
                     }
                 }
 
@@ -408,12 +408,12 @@ public class MenuScene
                 App.resources.soundClick.play();
                 if (!FBConstants.isNetWorkReady)
                 {
-                    FBConstants.FBHandler.sendEmptyMessage(5);
+                    FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_NETWORK_ALERT);
                 }
                 else
                 {
                     if (!FBConstants.isHaveToken)
-                        FBConstants.FBHandler.sendEmptyMessage(0);
+                        FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_LOGIN);
                 }
 
             }

@@ -21,8 +21,7 @@ public class FirstPage extends BannerFirstPage {
 
 	@Override
 	public void startToGameActivity() {
-		Intent intent = new Intent(this, RacingMotoActivity.class);
-		startActivity(intent);
+		startActivity(new Intent(this, RacingMotoActivity.class));
 		// finish() drops this page, so Back from the game does not return to it.
 		finish();         
 	}

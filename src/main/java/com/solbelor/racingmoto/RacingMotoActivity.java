@@ -654,8 +654,7 @@ public class RacingMotoActivity extends GLGameActivity
 	protected void onSaveInstanceState(Bundle outState)
 	{
 		super.onSaveInstanceState(outState);
-		Session session = Session.getActiveSession();
-		Session.saveSession(session, outState);
+		Session.saveSession(Session.getActiveSession(), outState);
 	}
 
 	@Override
@@ -700,9 +699,7 @@ public class RacingMotoActivity extends GLGameActivity
 			if (!isSubsetOf(PERMISSIONS, permissions))
 			{
 				pendingPublishReauthorization = true;
-				Session.NewPermissionsRequest newPermissionsRequest = new Session.NewPermissionsRequest(this,
-						PERMISSIONS);
-				session.requestNewPublishPermissions(newPermissionsRequest);
+				session.requestNewPublishPermissions(new Session.NewPermissionsRequest(this, PERMISSIONS));
 				return;
 			}
 
@@ -729,8 +726,7 @@ public class RacingMotoActivity extends GLGameActivity
 			};
 
 			Request req = new Request(session, "me/scores", postParams, HttpMethod.POST, callback);
-			RequestAsyncTask task = new RequestAsyncTask(req);
-			task.execute();
+			new RequestAsyncTask(req).execute();
 		}
 	}
 
@@ -784,8 +780,7 @@ public class RacingMotoActivity extends GLGameActivity
 			Request req = new Request(session, getString(R.string.applicationId) + "/scores", postP, HttpMethod.GET,
 					callback);
 			
-			RequestAsyncTask task = new RequestAsyncTask(req);
-			task.execute();
+			new RequestAsyncTask(req).execute();
 		}
 	}
 
@@ -875,8 +870,7 @@ public class RacingMotoActivity extends GLGameActivity
 			Bundle params = new Bundle();
 			params.putString("fields", "id,name,picture");
 			Request req = new Request(session, "me", params, HttpMethod.GET, cb);
-			RequestAsyncTask task = new RequestAsyncTask(req);
-			task.execute();
+			new RequestAsyncTask(req).execute();
 		}
 	}
 

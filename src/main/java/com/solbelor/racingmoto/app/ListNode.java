@@ -37,13 +37,11 @@ public class ListNode extends BaseNode2D {
 
                     switch (event.getAction()) {
                         case MotionEvent.ACTION_DOWN:
-                            float temp;
                             if (_orientation)
-                                temp = y;
+                                _last = y;
                             else
-                                temp = x;
+                                _last = x;
 
-                            _last = temp;
                             // Only a press inside the list's bounds starts a drag. The listener
                             // returns _isPressed, so only those touches are consumed.
                             if (x > left() && x < right() && y > bottom()

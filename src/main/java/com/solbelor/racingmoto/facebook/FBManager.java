@@ -169,8 +169,7 @@ public class FBManager {
 	}
 
 	public static Boolean isFileExist(String path) {
-		File f = new File(path);
-		if (f.exists()) {
+		if (new File(path).exists()) {
 			return true;
 		} else {
 			return false;

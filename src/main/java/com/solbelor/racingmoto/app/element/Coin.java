@@ -37,8 +37,7 @@ public class Coin extends Sprite3D
 				| 4);
 		// Lets collision handling map the body back to this Coin.
 		_physcisObj.body.setUserPointer(this);
-		MotionState state = new MotionState();
-		_physcisObj.body.setMotionState(state);
+		_physcisObj.body.setMotionState(new MotionState());
 		App.phyWorld.dynamicsWorld.addRigidBody(_physcisObj.body);
 		// Every coin starts hidden with simulation off until create() places it.
 		destroy();

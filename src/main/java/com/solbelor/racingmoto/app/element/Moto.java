@@ -331,7 +331,7 @@ public class Moto extends Sprite3D {
 
 	public void cancelBrake() {
 		_isBrake = false;
-		_vy = (float) NORMAL_SPEED;
+		_vy = NORMAL_SPEED;
 	}
 
 	private boolean _isBrake = false;
@@ -438,7 +438,7 @@ public class Moto extends Sprite3D {
 		_life = params.life;
 		_inHurt = false;
 		_isOnRecover = false;
-		_vy = (float) NORMAL_SPEED;
+		_vy = NORMAL_SPEED;
 		_vx = 0;
 		_acc = 0;
 		_isBrakeBroken = false;

@@ -39,8 +39,7 @@ public class RoadCarManager
 		List<RoadCar> list = roadCarPool.getBusyPool();
 		for(int i=0;i<list.size();i++)
 		{
-			RoadCar rc = list.get(i);
-			rc.reset();
+			list.get(i).reset();
 		}
 		roadCarPool.freeAll();
 		_createCarCount = 0;	

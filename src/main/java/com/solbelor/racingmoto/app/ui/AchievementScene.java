@@ -225,7 +225,7 @@ public class AchievementScene
 			TextSprite percent = (TextSprite) (_itemList[i]
 					.childByIndex(_itemList[i].size() - 1));
 
-			int coins = (int) (ac.rewards);
+			int coins = ac.rewards;
 
 			// Has complete or not
 

@@ -742,8 +742,7 @@ public class GameScene
 				{
 					_pointer.moveTo(240, 91);
 					_pointer.setRotateSelf(0);
-					Moto car = App.director.gameScene.gameIn.getCar();
-					float vy = car.getVy();
+					float vy = App.director.gameScene.gameIn.getCar().getVy();
 					// Position and rotation are reset every frame so the needle angle does not
 					// build up. Example: vy = 90 turns it 90 degrees about the dial pivot.
 					_pointer.rotate(180 - vy, 240, 120 - 87);
@@ -1471,7 +1470,7 @@ public class GameScene
 			if (flag)
 			{
 
-				_speedRate.setText("x" + (int) App.global.scoreRate);
+				_speedRate.setText("x" + App.global.scoreRate);
 				if (_speedRate.getAnimation() == null)
 				{
 					Animation.getInstance().executeScaleByDuration(_speedRate, new int[]
@@ -1536,7 +1535,7 @@ public class GameScene
 		}
 
 		public void updateSpeedProcess() {
-			_speedRate.setText("x" + (int) App.global.scoreRate);
+			_speedRate.setText("x" + App.global.scoreRate);
 			_speedProcess.setPart(_processPercent * 0.4f, 0, 1 - _processPercent * 0.4f, 1);// 160/400
 
 		}
@@ -1755,8 +1754,7 @@ public class GameScene
 				@Override
 				public void onUpdate()
 				{
-					int score = (int) App.global.score;
-					_score.setText(String.valueOf(score));
+					_score.setText(String.valueOf((int) App.global.score));
 
 				}
 
@@ -1776,8 +1774,7 @@ public class GameScene
 				@Override
 				public void onUpdate()
 				{
-					int distance = (int) App.global.distance;
-					_distance.setText(String.valueOf(distance));
+					_distance.setText(String.valueOf((int) App.global.distance));
 				}
 
 			});
@@ -1796,7 +1793,7 @@ public class GameScene
 					long t = App.global.time;
 					int ms = (int) (t % 1000);
 					int s = (int) (t / 1000);
-					int m = (int) (s / 60);
+					int m = s / 60;
 					s = s % 60;
 					// Example: 75430 ms gives m = 1, s = 15 and hundredths 43, so "1'15''43".
 					// Fields are not zero-padded.

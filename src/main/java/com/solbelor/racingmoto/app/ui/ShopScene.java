@@ -1010,8 +1010,7 @@ public class ShopScene
 	 * progress. The index must be in 0..MOTO_NUM-1, because _itemList, moto[] and params are all
 	 * indexed with it.
 	 */
-	private void selectItem(final int idx) {
-		int index = idx;
+	private void selectItem(final int index) {
 		boolean isItemLock = _itemList[index].isLock();
 		if (index == 5 || index < 5) {
 			_selectIndex = index;

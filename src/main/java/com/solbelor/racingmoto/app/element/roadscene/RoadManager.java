@@ -177,9 +177,7 @@ public class RoadManager
 	public void createHole()
 	{		
 		_hole.setVisible(true);
-		float left = -_hole.widthX()/2;
-		
-		_hole.moveLBhBoTo(left, _preScene.front(), 0);
+		_hole.moveLBhBoTo(-_hole.widthX() / 2, _preScene.front(), 0);
 	}
 	
 	public void update()

@@ -88,15 +88,12 @@ public abstract class RoadScene
 	{
 		// With 8 segments and _roadIndex 0, the front segment is 7.
 		int frontIndex = (_roadIndex + _roads.length - 1) % _roads.length;
-		Sprite3D frontRoad = _roads[frontIndex];
-		return frontRoad.front();
+		return _roads[frontIndex].front();
 	}
 
 	public float behind()
 	{
-		int behindIndex = _roadIndex;
-		Sprite3D behindRoad = _roads[behindIndex];
-		return behindRoad.behind();
+		return _roads[_roadIndex].behind();
 	}
 
 	/**

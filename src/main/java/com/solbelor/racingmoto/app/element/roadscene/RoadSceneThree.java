@@ -79,7 +79,7 @@ public class RoadSceneThree extends RoadScene
 	{
 		for (int i = 0; i < WITHERED_GRASS; i++)
 		{
-			_witheredGrass[i].moveTo(0, _witheredGrass[0].widthY() * (float) (i),
+			_witheredGrass[i].moveTo(0, _witheredGrass[0].widthY() * i,
 					-0.1f);
 		}
 

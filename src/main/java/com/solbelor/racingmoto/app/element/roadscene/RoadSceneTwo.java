@@ -76,7 +76,7 @@ public class RoadSceneTwo extends RoadScene
 		_shelfIndex = 0;
 		for (int i = 0; i < SHELF_NUM; i++)
 		{
-			_shelfs[i].moveTo(0, _shelfs[0].widthY() * (float) (i), 0);
+			_shelfs[i].moveTo(0, _shelfs[0].widthY() * i, 0);
 		}
 	}
 
@@ -102,7 +102,7 @@ public class RoadSceneTwo extends RoadScene
 		{
 			// Sea tiles sit at z = -0.9, apart from the ground and shelves at z = 0, and are
 			// shifted 0.01 back.
-			_seas[i].moveTo(0, _seas[0].widthY() * (float) (i) - 0.01f, -0.9f);
+			_seas[i].moveTo(0, _seas[0].widthY() * i - 0.01f, -0.9f);
 		}
 	}
 

@@ -773,11 +773,11 @@ public class RacingMotoActivity extends GLGameActivity
 					}
 				}
 			};
-			Bundle postP = new Bundle();
+			Bundle params = new Bundle();
 
-			postP.putString("fields", "score,user.fields(id,name,picture)");
+			params.putString("fields", "score,user.fields(id,name,picture)");
 
-			Request req = new Request(session, getString(R.string.applicationId) + "/scores", postP, HttpMethod.GET,
+			Request req = new Request(session, getString(R.string.applicationId) + "/scores", params, HttpMethod.GET,
 					callback);
 			
 			new RequestAsyncTask(req).execute();
@@ -806,10 +806,10 @@ public class RacingMotoActivity extends GLGameActivity
 					}
 					if (graphOb != null)
 					{
-						String postId = graphOb.getProperty("id").toString();
-						if (postId != null && !postId.equals(""))
+						String userId = graphOb.getProperty("id").toString();
+						if (userId != null && !userId.equals(""))
 						{
-							FBConstants.selfUser.uid = postId;
+							FBConstants.selfUser.uid = userId;
 							FBConstants.selfUser.name = graphOb.getProperty("name").toString();
 							JSONObject pic = (JSONObject) graphOb.getProperty("picture");
 							if (pic != null)
@@ -820,8 +820,8 @@ public class RacingMotoActivity extends GLGameActivity
 									JSONObject picData = pic.getJSONObject("data");
 									if (picData != null)
 									{
-										boolean isHasP = picData.getBoolean("is_silhouette");
-										if (isHasP != true)
+										boolean isSilhouette = picData.getBoolean("is_silhouette");
+										if (isSilhouette != true)
 										{
 											FBConstants.selfUser.imagePath = picData.getString("url");
 											FBConstants.selfUser.localImagePath = FBManager.httpTOLoacl(FBConstants.selfUser.imagePath);
@@ -890,11 +890,11 @@ public class RacingMotoActivity extends GLGameActivity
 							{
 								int gift = new JSONObject((String) graphObject.getProperty("data")).getInt("gift");
 								String sender = ((JSONObject) graphObject.getProperty("from")).getString("name");
-								String title = MessageFormat.format(getString(R.string.get_gift), sender);
+								String message = MessageFormat.format(getString(R.string.get_gift), sender);
 								if (gift == 1)
 								{
 									App.addLife();
-									FBConstants.toastString = title;
+									FBConstants.toastString = message;
 									FBConstants.FBHandler.sendEmptyMessage(FBConstants.FB_SHOW_TOAST);
 								}
 								isSuccess = true;

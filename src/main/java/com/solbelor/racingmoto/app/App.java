@@ -232,7 +232,7 @@ public class App {
                     .setTitle("Are you sure to exit game?")
                     .setPositiveButton("Exit", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             if (runnable != null)
                                 runnable.run();
@@ -242,7 +242,7 @@ public class App {
                     })
                     .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
                         @Override
-                        public void onClick(DialogInterface dialog, int arg1) {
+                        public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     }).create();
@@ -336,7 +336,7 @@ public class App {
                 // 300.
                 DefaultPreferenceUtil.setInt(_ctx, "pre_time",
                         ((timeNow - pretime) / 600) * 600 + pretime);
-                int bx = DefaultPreferenceUtil.getInt(_ctx, "pre_time",
+                int mark = DefaultPreferenceUtil.getInt(_ctx, "pre_time",
                         Global.pre_time);
                 if (Global.dailyLife < Global.dailyLifeUp) {
                     Global.dailyLife += (timeNow - pretime) / 600;
@@ -344,7 +344,7 @@ public class App {
                         Global.dailyLife = Global.dailyLifeUp;
                     }
                 }
-                Global.remainingTime = 600 - ((timeNow - bx));
+                Global.remainingTime = 600 - ((timeNow - mark));
 
             } else {
 
@@ -354,17 +354,17 @@ public class App {
             // Now is earlier than the mark, so the counter restarted; every full 600 s since boot
             // counts as a life. The mark becomes now, so remainingTime is 600.
             DefaultPreferenceUtil.setInt(_ctx, "pre_time", timeNow);
-            int bx = DefaultPreferenceUtil.getInt(_ctx, "pre_time",
+            int mark = DefaultPreferenceUtil.getInt(_ctx, "pre_time",
                     Global.pre_time);
             if (Global.dailyLife < Global.dailyLifeUp) {
                 Global.dailyLife += timeNow / 600;
                 if (Global.dailyLife >= Global.dailyLifeUp) {
                     Global.dailyLife = Global.dailyLifeUp;
                 }
-                Global.remainingTime = 600 - (timeNow - bx);
+                Global.remainingTime = 600 - (timeNow - mark);
             } else {
 
-                Global.remainingTime = 600 - (timeNow - bx);
+                Global.remainingTime = 600 - (timeNow - mark);
             }
         }
     }

@@ -197,11 +197,11 @@ public class ListNode extends BaseNode2D {
             float lengthList = getItemTop() - getItemBottom() - height();
             if (lengthList <= 0)
                 return 0;
-            float lengthBoth = getItemTop() - top();
-            if (lengthBoth <= 0)
+            float scrolled = getItemTop() - top();
+            if (scrolled <= 0)
                 return 0;
 
-            return lengthBoth / lengthList;
+            return scrolled / lengthList;
         } else {
             float lengthList = getItemRight() - getItemLeft() - width();
 

@@ -46,13 +46,13 @@ public class FBManager {
 
 			for (int i = 0; i < size; i++) {
 				try {
-					JSONObject temp = jsa.getJSONObject(i);
-					if (temp != null) {
-						JSONObject tempUser = temp.getJSONObject("user");
+					JSONObject entry = jsa.getJSONObject(i);
+					if (entry != null) {
+						JSONObject tempUser = entry.getJSONObject("user");
 
 						if (tempUser != null) {
 							FBUserItem FBui = new FBUserItem();
-							FBui.score = temp.getInt("score");
+							FBui.score = entry.getInt("score");
 							FBui.uid = tempUser.getString("id");
 							FBui.name = tempUser.getString("name");
 
@@ -62,8 +62,8 @@ public class FBManager {
 								if (picData != null) {
 									// Image paths are set only when is_silhouette is false and url
 									// is non-empty. Otherwise both stay "".
-									Boolean isHasPic = picData.getBoolean("is_silhouette");
-									if (!isHasPic) {
+									Boolean isSilhouette = picData.getBoolean("is_silhouette");
+									if (!isSilhouette) {
 										if (!picData.getString("url").equals("")) {
 											FBui.imagePath = picData.getString("url");
 											FBui.localImagePath = httpTOLoacl(FBui.imagePath);

@@ -502,31 +502,22 @@ public class ResourcesManager
 
         jingdengMid = ModelManager.getInstance().loadModel(context, "jingdeng.data", txJingdeng);
 
-        final Texture t1 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui_help);
+        final Texture txUiHelp = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui_help);
 
-        final Texture t2 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui1);
-        final Texture t3 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui2);
-        final Texture t4 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui3);
-        final Texture t5 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui4);
-        final Texture t6 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui5);
-        final Texture t7 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui7);
-        final Texture t8 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui8);
-        final Texture t9 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui9);
+        final Texture txUi1 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui1);
+        final Texture txUi2 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui2);
+        final Texture txUi3 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui3);
+        final Texture txUi4 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui4);
+        final Texture txUi5 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui5);
+        final Texture txUi7 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui7);
+        final Texture txUi8 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui8);
+        final Texture txUi9 = TextureManager.getInstance().loadBitmap(context.getResources(), R.drawable.ui9);
 
         // ts and jsons are parallel arrays. Texture i is cut with json file i, so reordering one
         // array means reordering the other. For example, index 6 pairs ui7 with ui7.json.
-        final Texture[] ts = new Texture[]{t1, t2, t3, t4, t5, t6, t7, t8, t9};
-        final String j1 = "ui_help.json";
-        final String j2 = "ui1.json";
-        final String j3 = "ui2.json";
-        final String j4 = "ui3.json";
-        final String j5 = "ui4.json";
-        final String j6 = "ui5.json";
-        final String j7 = "ui7.json";
-        final String j8 = "ui8.json";
-        final String j9 = "ui9.json";
-
-        final String[] jsons = new String[]{j1, j2, j3, j4, j5, j6, j7, j8, j9};
+        final Texture[] ts = new Texture[]{txUiHelp, txUi1, txUi2, txUi3, txUi4, txUi5, txUi7, txUi8, txUi9};
+        final String[] jsons = new String[]{"ui_help.json", "ui1.json", "ui2.json", "ui3.json", "ui4.json",
+                "ui5.json", "ui7.json", "ui8.json", "ui9.json"};
 
         // A single map holds the regions of all nine sheets, and get() looks keys up here before
         // trying the help sheet.

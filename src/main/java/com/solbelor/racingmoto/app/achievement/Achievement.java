@@ -59,7 +59,7 @@ public class Achievement
 		return _rewarded;
 	}
 
-	public void setRewards(boolean rewarded)
+	public void setRewarded(boolean rewarded)
 	{
 		_rewarded = rewarded;
 	}

@@ -642,16 +642,16 @@ public class Moto extends Sprite3D {
 				// vector part, i.e. no rotation, falls back to the z axis so there is no division
 				// by zero.
 				double rotAngle = Math.acos(rot.w) * 2;
-				double tempLength = rot.x * rot.x + rot.y * rot.y + rot.z * rot.z;
+				double lengthSquared = rot.x * rot.x + rot.y * rot.y + rot.z * rot.z;
 				double x, y, z;
-				if (tempLength == 0.0) {
+				if (lengthSquared == 0.0) {
 					x = 0.0;
 					y = 0.0;
 					z = 1.0;
 				} else {
-					x = rot.x / tempLength;
-					y = rot.y / tempLength;
-					z = rot.z / tempLength;
+					x = rot.x / lengthSquared;
+					y = rot.y / lengthSquared;
+					z = rot.z / lengthSquared;
 				}
 				setRotateSelf((float) (180 * rotAngle / Math.PI), (float) x, (float) y, (float) z);
 			}
@@ -670,11 +670,11 @@ public class Moto extends Sprite3D {
 				float duration = Clock.frameDurationSecond();
 				if (_isOnRecover) {
 					move(0, (100 * duration), 0);
-					float mC = (translateY() - App.director.gameScene.gameIn.gameScene3D.getCamera().getPosition().y);
+					float aboveCamera = (translateY() - App.director.gameScene.gameIn.gameScene3D.getCamera().getPosition().y);
 					// Clamps the overshoot to exactly 10.416 above the camera before ending the
 					// recovery.
-					if (mC > 10.416f) {
-						move(0, 10.416f - mC, 0);
+					if (aboveCamera > 10.416f) {
+						move(0, 10.416f - aboveCamera, 0);
 						_isOnRecover = false;
 						Camera ca = App.director.gameScene.gameIn.gameScene3D.getCamera();
 						ca.setPosition(0, ca.getPosition().y, ca.getPosition().z);
@@ -748,20 +748,20 @@ public class Moto extends Sprite3D {
 						gameUI.addSpeedProcess((-1) * Clock.frameDurationSecond());
 					}
 					float angle;
-					// vx 0 gives pi/2, so temp is 0 when riding straight. vx 120 gives 135
-					// degrees, so temp is 45.
+					// vx 0 gives pi/2, so turnDeg is 0 when riding straight. vx 120 gives 135
+					// degrees, so turnDeg is 45.
 					angle = (float) Math.atan2(120, -_vx);
 
 					
-					float temp = ((180 * angle) / (float) Math.PI) - 90;
+					float turnDeg = ((180 * angle) / (float) Math.PI) - 90;
 					_wheelrotate += -50f;
 					// Rotates by the change in heading, times 3, about the moto's own position.
 					// The wheel, by contrast, is set absolutely each frame.
-					rotate(-(temp - _lastAngle) * 3f, translateX(), translateY(), translateZ(), 0, 1, 0);
-					_showmotowheel.setRotateSelf(-temp * 3f, 0, 1, 0);
+					rotate(-(turnDeg - _lastAngle) * 3f, translateX(), translateY(), translateZ(), 0, 1, 0);
+					_showmotowheel.setRotateSelf(-turnDeg * 3f, 0, 1, 0);
 					_showmotowheel.rotateSelf(_wheelrotate, 1, 0, 0);
 
-					_lastAngle = temp;
+					_lastAngle = turnDeg;
 
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
 					// Feeds the same heading, in radians, to the rigid body so it stays aligned

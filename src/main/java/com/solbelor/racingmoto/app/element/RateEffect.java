@@ -22,7 +22,7 @@ public class RateEffect
 	 */
 	private static int _current_lines = 2;
 
-	private static float[] _alpha = { 0.6f, 0.7f, 0.5f };
+	private static float[] _widthScales = { 0.6f, 0.7f, 0.5f };
 
 	private GameNode3D _rateLines;
 	private Sprite3D[] _lines;
@@ -49,8 +49,8 @@ public class RateEffect
 		for (int i = 0; i < TOTAL_LINES; i++)
 		{
 			_lines[i] = new Sprite3D(App.resources.rateLine);
-			// x scale is one of the _alpha values; y scale is 3, 4 or 5.
-			_lines[i].setScale(_alpha[_random.nextInt(3)], _random.nextInt(3) + 3, 1.0f);
+			// x scale is one of the _widthScales values; y scale is 3, 4 or 5.
+			_lines[i].setScale(_widthScales[_random.nextInt(3)], _random.nextInt(3) + 3, 1.0f);
 			_rateLines.addChild(_lines[i]);
 			_lines[i].setAlphaBlend(true);
 			_length = _lines[0].widthY();

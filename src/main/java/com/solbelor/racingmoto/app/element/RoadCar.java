@@ -222,12 +222,12 @@ public class RoadCar extends Sprite3D
 					}
 
 					// Tilt comes from sideways speed against a fixed 40 forward. vx 0 gives angle
-					// π/2 and temp 0. vx 16 gives atan2(40, 8), about 78.7°, so temp is about
+					// π/2 and turnDeg 0. vx 16 gives atan2(40, 8), about 78.7°, so turnDeg is about
 					// -11.3°. Only the change from _lastAngle is applied.
 					float angle = (float) Math.atan2(40, _vx / 2.0f);
-					float temp = 180f * angle / (float) Math.PI - 90f;
-					rotate(temp - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
-					_lastAngle = temp;
+					float turnDeg = 180f * angle / (float) Math.PI - 90f;
+					rotate(turnDeg - _lastAngle, translateX(), translateY(), translateZ(), 0, 0, 1);
+					_lastAngle = turnDeg;
 					worldTransform.originPoint.set(centerX(), centerY(), centerZ());
 					// The body gets the same yaw in radians.
 					worldTransform.setRotation(angle - (float) Math.PI / 2, 0f, 0f, 1f);

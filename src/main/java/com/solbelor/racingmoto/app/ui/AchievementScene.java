@@ -193,7 +193,7 @@ public class AchievementScene
 
 				// Marking it rewarded makes the next updateListView hide the button and the coin
 				// count.
-				ac.setRewards(true);
+				ac.setRewarded(true);
 				showCoinsAnim(rewards.centerX(), rewards.centerY());
 
 				App.resources.soundGetCoins.play();

@@ -66,21 +66,21 @@ public class GameScene
 
 		gameUI.show();
 		gameIn.show();
-		gameUI.oilFullMusicControl(false);
+		gameUI.warningMusicControl(false);
 	}
 
 	public void hide()
 	{
 		gameUI.gameScene2D.setVisiable(false);
 		gameIn.gameScene3D.setVisiable(false);
-		gameUI.oilFullMusicControl(false);
+		gameUI.warningMusicControl(false);
 	}
 
 	public void pause()
 	{
 		gameUI.gameScene2D.root.pause();
 		gameIn.gameScene3D.getRoot().pause();
-		gameUI.oilFullMusicControl(false);
+		gameUI.warningMusicControl(false);
 	}
 
 	public void resume()
@@ -88,7 +88,7 @@ public class GameScene
 		gameUI.gameScene2D.root.resume();
 		gameIn.gameScene3D.getRoot().resume();
 		// The warning track is resumed only while the tank is low, from 40 seconds used on.
-		gameUI.oilFullMusicControl(App.global.gasTime >= 40000);
+		gameUI.warningMusicControl(App.global.gasTime >= 40000);
 		// The siren track is paused with the scene, so it is resumed only while the police light
 		// is on.
 		if (gameIn.getCar().isPloiceLightOn()) {
@@ -671,7 +671,7 @@ public class GameScene
 					if (s == 40)// 秒
 					{
 						_oilWaring.setVisible(true);
-						oilFullMusicControl(true);
+						warningMusicControl(true);
 						App.resources.musicWarning.play();
 
 					}
@@ -891,7 +891,7 @@ public class GameScene
 		// /Oil
 		// //
 
-		final void oilFullMusicControl(boolean isPlay) {
+		final void warningMusicControl(boolean isPlay) {
 			// Resumes only when not already playing.
 			if (isPlay) {
 				if (!App.resources.musicWarning.isPlaying()) {
@@ -1000,7 +1000,7 @@ public class GameScene
 		// ///
 		private float _count = 0;
 
-		float _myFalg = 1;
+		float _okScaleDir = 1;
 		
 		private void initReviveWindow() {
 			_reviveWindow = new Sprite2D(App.resources.get("reviveWindow"));
@@ -1028,14 +1028,14 @@ public class GameScene
 					if (_reviveWindow.isVisible())
 					{
 						// The OK button pulses between scale 1 and 1.3 at 0.01 per frame.
-						_okButton.setScaleSelf(_okButton.getScaleX() + _myFalg * 0.01f);
+						_okButton.setScaleSelf(_okButton.getScaleX() + _okScaleDir * 0.01f);
 						if (_okButton.getScaleX() >= 1.3f)
 						{
-							_myFalg = -1;
+							_okScaleDir = -1;
 						}
 						else if (_okButton.getScaleX() <= 1f)
 						{
-							_myFalg = 1;
+							_okScaleDir = 1;
 						}
 
 					}
@@ -1441,7 +1441,7 @@ public class GameScene
 			{
 				_processPercent += delta;
 			}
-			boolean flag = false;
+			boolean rateChanged = false;
 			if (_processPercent > 1)
 			{
 				_processPercent = 0;
@@ -1451,23 +1451,23 @@ public class GameScene
 					App.global.scoreRate = 5;
 					_processPercent = 1;
 				}
-				flag = true;
+				rateChanged = true;
 
 			}
 			else if (_processPercent < 0)
 			{
 				_processPercent = 1;
 				App.global.scoreRate--;
-				flag = true;
+				rateChanged = true;
 				if (App.global.scoreRate < 1)
 				{
 					App.global.scoreRate = 1;
 					_processPercent = 0;
-					flag = false;
+					rateChanged = false;
 				}
 			}
 
-			if (flag)
+			if (rateChanged)
 			{
 
 				_speedRate.setText("x" + App.global.scoreRate);

@@ -29,7 +29,7 @@ public class MenuScene
     private Sprite2D _bg;
     private Sprite2D _achievement;
 
-    private Sprite2D _gameBox;
+    private Sprite2D _facebook;
     private Sprite2D _help;
     private Sprite2D _setting;
     private Sprite2D _moreGames;
@@ -76,7 +76,7 @@ public class MenuScene
         _achievement = new Sprite2D(App.resources.get("achievement"));
         _junction = new Sprite2D(App.resources.get("connect"));
         _moreGames = new Sprite2D(App.resources.get("more-games"));
-        _gameBox = new Sprite2D(App.resources.get("facebook"));
+        _facebook = new Sprite2D(App.resources.get("facebook"));
         _help = new Sprite2D(App.resources.get("helpself"));
         _setting = new Sprite2D(App.resources.get("set"));
         _freeCoin = new Sprite2D(App.resources.get("free-coins"));
@@ -93,7 +93,7 @@ public class MenuScene
         _gameNode2d.addChild(_achievement);
         _gameNode2d.addChild(_junction);
         _gameNode2d.addChild(_moreGames);
-        _gameNode2d.addChild(_gameBox);
+        _gameNode2d.addChild(_facebook);
         _gameNode2d.addChild(_help);
         _gameNode2d.addChild(_setting);
 
@@ -103,7 +103,7 @@ public class MenuScene
         _play.rotate(-14.8f, 122, 181);
         _achievement.moveBLTo(124, 76);
         _junction.moveBLTo(116, 152);
-        _gameBox.moveBLTo(219, -1);
+        _facebook.moveBLTo(219, -1);
         _moreGames.moveBLTo(128, 0);
         _help.moveBLTo(408, 0);
         _setting.moveBLTo(310, 0);
@@ -388,23 +388,23 @@ public class MenuScene
 
             }
         });
-        _gameBox.registeDownListener(new FDownListener()
+        _facebook.registeDownListener(new FDownListener()
         {
 
             @Override
             public void onDown(float x, float y)
             {
-                _gameBox.setTextureRegion(App.resources.get("facebook_press"));
+                _facebook.setTextureRegion(App.resources.get("facebook_press"));
 
             }
         });
-        _gameBox.registeUpListener(new FUpListener()
+        _facebook.registeUpListener(new FUpListener()
         {
 
             @Override
             public void onUp(float x, float y)
             {
-                _gameBox.setTextureRegion(App.resources.get("facebook"));
+                _facebook.setTextureRegion(App.resources.get("facebook"));
                 App.resources.soundClick.play();
                 if (!FBConstants.isNetWorkReady)
                 {

@@ -300,7 +300,7 @@ public class ShopScene
 		_exchangeBtn.registeUpdate(new IUpdateHandler() {
 			private long _time;
 			private int _index = 1;
-			private int _flag = 1;
+			private int _step = 1;
 
 			@Override
 			public void onUpdate() {
@@ -309,11 +309,11 @@ public class ShopScene
 
 					_exchangeBtn.setTextureRegion(App.resources.get("exchange0"
 							+ _index));
-					_index += _flag;
-					if (_index == 6 && _flag == 1) {
-						_flag = -_flag;
-					} else if (_index == 1 && _flag == -1) {
-						_flag = -_flag;
+					_index += _step;
+					if (_index == 6 && _step == 1) {
+						_step = -_step;
+					} else if (_index == 1 && _step == -1) {
+						_step = -_step;
 					}
 					_time = 0;
 				}
@@ -630,21 +630,21 @@ public class ShopScene
 					"freecoin03", "freecoin04", "freecoin05", "freecoin06",
 					"freecoin07", "freecoin08", "freecoin09", "freecoin10",
 					"freecoin11" };
-			private int _count = 0;
+			private int _time = 0;
 
 			@Override
 			public void onUpdate() {
 				// Subtracting 80 instead of zeroing keeps the leftover time. _idx is incremented
 				// before use and wraps from 10 to 0, so the loop runs over names[1]..names[10];
 				// names[0] is only the starting texture.
-				if (_count > 80) {
+				if (_time > 80) {
 					_idx++;
 					coinIcon.setTextureRegion(App.resources.get(names[_idx]));
 					if (_idx == 10)
 						_idx = 0;
-					_count -= 80;
+					_time -= 80;
 				}
-				_count += Clock.frameDuration();
+				_time += Clock.frameDuration();
 			}
 		});
 		coinIcon.setScaleSelf(0.7f);

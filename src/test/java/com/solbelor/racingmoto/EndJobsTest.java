@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 25-30: revive window, pause, tasks, achievements, new record, end screen. */
+/** Revive window, pause, tasks, achievements, new record, end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EndJobsTest
 {

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 1-9: the start and the main menu, driven by taps at the positions the screen prints. */
+/** The start and the main menu, driven by taps at the positions the screen prints. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest
 {
